@@ -103,6 +103,7 @@ class PlayerUtil(private val context: Context) {
             seekBar.max = mediaPlayer.duration
 
             txtSeekBarProgress.text = 0.toString()
+            txtSeekBarDuration.text = "%02d".format(mediaPlayer.duration / 1000)
 
             this.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(p0: SeekBar?, progress: Int, fromUser: Boolean) {

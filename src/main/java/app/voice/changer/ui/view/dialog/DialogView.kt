@@ -46,6 +46,7 @@ class DialogView(
 
             val mediaPlayer = MediaPlayer()
             mediaPlayer.setDataSource(path)
+            mediaPlayer.prepare()
 
             val time = OtherUtil.getTimeString(mediaPlayer.duration)
 

@@ -1,5 +1,6 @@
 package app.voice.changer
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -79,6 +80,7 @@ class EffectActivityTest {
         assertNotNull(tile.findViewById<android.widget.ImageView>(R.id.img_item_effect).drawable)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.mediumTemplate).visibility)
         assertTrue(File(PathConst.getRecordPath(activity)).parentFile!!.isDirectory)
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).lastRequestedPermission.requestedPermissions[0])
     }
 
     @Test

@@ -56,6 +56,8 @@ class RecordActivityTest {
         assertEquals(MediaRecorder.OutputFormat.MPEG_4, recorder.outputFormat)
         assertEquals(MediaRecorder.AudioEncoder.AAC, recorder.audioEncoder)
         assertTrue(File(PathConst.getRecordPath(activity)).parentFile!!.isDirectory)
+        // Robolectric keeps the window hidden, so the timer is started but does not tick.
+        assertTrue(ReflectionHelpers.getField<Boolean>(activity.chronometer, "mStarted"))
         assertEquals(View.VISIBLE, activity.layoutAction.visibility)
         assertEquals(View.GONE, activity.btnStart.visibility)
     }

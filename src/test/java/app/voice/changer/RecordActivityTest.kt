@@ -10,6 +10,7 @@ import app.voice.changer.ui.view.RecordActivity
 import app.voice.changer.util.RecorderUtil
 import app.voice.changer.util.cons.PathConst
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,10 +66,11 @@ class RecordActivityTest {
     @Test
     fun startWithoutPermissionWarns() {
         grant(PackageManager.PERMISSION_DENIED)
+        val before = recorder()
         activity.btnStart.performClick()
 
         assertEquals(activity.getString(R.string.warning), ShadowToast.getTextOfLatestToast())
-        assertEquals(null, recorder())
+        assertSame(before, recorder())
     }
 
     @Test

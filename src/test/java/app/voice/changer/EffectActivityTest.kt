@@ -52,7 +52,7 @@ class EffectActivityTest {
 
     private fun open() = Robolectric.buildActivity(EffectActivity::class.java).setup()
 
-    private fun idle(millis: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     private fun tapTile(activity: EffectActivity, position: Int) {
         activity.recyclerEffect.findViewHolderForAdapterPosition(position)!!.itemView.performClick()

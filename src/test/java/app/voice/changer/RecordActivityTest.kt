@@ -36,6 +36,12 @@ class RecordActivityTest {
 
     private fun grant(result: Int) = answerPermissions(activity, result)
 
+    private fun startWithPermission() {
+        grant(PackageManager.PERMISSION_GRANTED)
+        activity.btnStart.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
     @Test
     fun opensWithTimerAtZeroAndAsksForPermissions() {
         assertEquals("00:00", activity.chronometer.text.toString())
@@ -47,9 +53,7 @@ class RecordActivityTest {
 
     @Test
     fun startWithPermissionRecordsToRecordPath() {
-        grant(PackageManager.PERMISSION_GRANTED)
-        activity.btnStart.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        startWithPermission()
 
         val recorder = shadowOf(recorder())
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.state)
@@ -75,9 +79,7 @@ class RecordActivityTest {
 
     @Test
     fun stopEndsRecordingAndOpensEffects() {
-        grant(PackageManager.PERMISSION_GRANTED)
-        activity.btnStart.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        startWithPermission()
         val recorder = shadowOf(recorder())
         tap(R.string.stop)
 

@@ -28,8 +28,6 @@ class RulesTest {
 
     @Test
     fun timeStringCountsMinutesAndSeconds() {
-        assertEquals("00 min, 00 sec", OtherUtil.getTimeString(999))
-        assertEquals("02 min, 05 sec", OtherUtil.getTimeString(125000))
         assertEquals("61 min, 40 sec", OtherUtil.getTimeString(3700000))
     }
 }

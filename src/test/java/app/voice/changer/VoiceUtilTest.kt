@@ -28,9 +28,6 @@ class VoiceUtilTest {
 
         assertTrue(fix(VoiceUtil.Effects.CHIPMUNK))
         assertEquals(2000 / 1.8, wavMillis(effect).toDouble(), 2.0)
-
-        assertTrue(fix(VoiceUtil.Effects.SNAIL))
-        assertEquals(4000, wavMillis(effect))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.voice.changer
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -15,12 +16,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.voice.changer.data.local.Database
 import app.voice.changer.ui.view.EffectActivity
 import app.voice.changer.ui.view.adapter.EffectAdapter
+import app.voice.changer.util.PlayerUtil
 import app.voice.changer.util.cons.PathConst
 import org.fmod.FMOD
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -48,6 +51,8 @@ class EffectActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(wavMillis(effect), 0) }
         // A call made in a state where a device gives no answer throws.
         ShadowMediaPlayer.setCreateListener { _, shadow -> shadow.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.ASSERT }
+        // Each test starts as a new process would, without the player of an earlier test.
+        ReflectionHelpers.setStaticField(PlayerUtil::class.java, "instance", null)
     }
 
     private fun open() = Robolectric.buildActivity(EffectActivity::class.java).setup()
@@ -81,6 +86,8 @@ class EffectActivityTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.mediumTemplate).visibility)
         assertTrue(File(PathConst.getRecordPath(activity)).parentFile!!.isDirectory)
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).lastRequestedPermission.requestedPermissions[0])
+        // A cancelled request answers with no results.
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
     }
 
     @Test
@@ -92,6 +99,7 @@ class EffectActivityTest {
         assertEquals(DataSource.toDataSource(effect.path), player.dataSource)
         assertEquals(ShadowMediaPlayer.State.STARTED, player.state)
         assertTrue(player(activity).isLooping)
+        assertSame(player(activity), ReflectionHelpers.getField(PlayerUtil.getInstance(context), "mediaPlayer"))
         assertEquals(3000, activity.seekBarEffect.max)
         assertEquals("03", activity.txtSeekBarDuration.text)
         assertTrue(activity.seekBarEffect.progress in 900..1100)
@@ -220,5 +228,9 @@ class EffectActivityTest {
 
         assertEquals(ShadowMediaPlayer.State.END, player.state)
         assertFalse(FMOD.checkInit())
+
+        val again = open().get()
+        tapTile(again, 0)
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player(again)).state)
     }
 }

@@ -30,6 +30,7 @@ class FileUtil(private val context: Context) {
                 // mkdirs also creates any missing parent directories.
                 file.mkdirs()
             }
+            return file.isDirectory
         } catch (e: Exception) {
         }
         return false
@@ -43,6 +44,7 @@ class FileUtil(private val context: Context) {
         // Reads the whole file into memory. A read error makes toByteArray return null, and the !!
         // below then throws.
         val audioBytess: ByteArrayOutputStream? = toByteArray(inputStream)
+        inputStream.close()
         return audioBytess!!.toByteArray()
     }
 

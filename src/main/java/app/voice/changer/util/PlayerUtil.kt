@@ -13,7 +13,8 @@ class PlayerUtil(private val context: Context) {
         private var instance: PlayerUtil? = null
         fun getInstance(context: Context): PlayerUtil {
             return if (instance == null) {
-                PlayerUtil(context)
+                instance = PlayerUtil(context)
+                instance!!
             } else {
                 instance!!
             }
@@ -65,6 +66,8 @@ class PlayerUtil(private val context: Context) {
     fun destroy() {
         // Polling stops before release, so the runnable never reads a released player.
         handlerSoundTime.removeCallbacks(soundRunnable)
+        // The released player is not handed out again: the next getInstance builds a new one.
+        instance = null
         stop()
     }
 

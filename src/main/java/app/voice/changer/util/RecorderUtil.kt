@@ -45,11 +45,13 @@ class RecorderUtil(context: Context) {
 
         try {
             recorder.prepare()
+            recorder.start()   // Recording is now started
         } catch (e: Exception) {
-
+            // A recorder that failed to prepare or start is released, and the caller gets the cause.
+            recorder.release()
+            throw e
         }
 
-        recorder.start()   // Recording is now started
         // Stored only after start returns, so stop, pause and resume act on a started recorder.
         this.recorder = recorder
     }
@@ -63,8 +65,12 @@ class RecorderUtil(context: Context) {
 
     fun stopRecording() {
         if (recorder != null) {
-            recorder!!.stop()                 // stop recording
-            recorder!!.release()
+            try {
+                recorder!!.stop()                 // stop recording
+            } finally {
+                // Released even when stop throws, e.g. when no audio was received yet.
+                recorder!!.release()
+            }
         }
 
         recorder = null

@@ -271,7 +271,7 @@ class EffectActivity : AppCompatActivity(), EffectAdapter.ClickListener {
         grantResults: IntArray
     ) {
         when (requestCode) {
-            200 -> grantResults[0]
+            200 -> grantResults.firstOrNull()
             else -> {
             }
         }

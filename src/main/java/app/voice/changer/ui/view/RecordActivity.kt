@@ -92,13 +92,12 @@ class RecordActivity : AppCompatActivity() {
                 // Resetting base right before start makes each recording count from zero.
                 chronometer.base = SystemClock.elapsedRealtime()
                 chronometer.start()
+                // The action row appears only once recording has started.
+                onAnimate(true)
             }else
                 Toast.makeText(applicationContext,R.string.warning, Toast.LENGTH_LONG).show()
         }catch (e:Exception){
-        }finally {
-            // Runs even when permission was missing or recording threw, so the action row appears
-            // on every Start tap.
-            onAnimate(true)
+            Toast.makeText(applicationContext,R.string.warning_record, Toast.LENGTH_LONG).show()
         }
     }
 
@@ -111,8 +110,9 @@ class RecordActivity : AppCompatActivity() {
             // Reached only if stopRecording returned without throwing.
             startActivity(Intent(this, EffectActivity::class.java))
         }catch (e:Exception){
+            Toast.makeText(applicationContext,R.string.warning_record, Toast.LENGTH_LONG).show()
         }finally {
-            // The start button comes back even when stopping throws.
+            // The start button comes back even when stopping throws; the recorder is released then.
             onAnimate(false)
         }
     }

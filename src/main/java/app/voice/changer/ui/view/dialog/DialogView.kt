@@ -49,6 +49,7 @@ class DialogView(
             mediaPlayer.prepare()
 
             val time = OtherUtil.getTimeString(mediaPlayer.duration)
+            mediaPlayer.release()
 
             txtName.text = name
             txtPath.text = path

@@ -307,15 +307,15 @@ class EffectActivity : AppCompatActivity(), EffectAdapter.ClickListener {
                 AdLoader.Builder(this@EffectActivity, "ca-app-pub-0000000000000000/2222222222")
 
 
-            val view1 = findViewById<TemplateView>(R.id.mediumTemplate)
+            val template = findViewById<TemplateView>(R.id.mediumTemplate)
             builder.forUnifiedNativeAd {
-                view1.setNativeAd(it)
+                template.setNativeAd(it)
             }
                 .withAdListener(object : AdListener() {
                     override fun onAdLoaded() {
                         super.onAdLoaded()
                         // The template stays hidden until a native ad has loaded.
-                        view1.visibility = View.VISIBLE
+                        template.visibility = View.VISIBLE
                     }
                 })
             val adLoader = builder.build()

@@ -57,8 +57,8 @@ class EffectAdapter (private val context: Context, private val listener: ClickLi
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EffectAdapter.ViewHolder {
-        val inflater = LayoutInflater.from(parent.context).inflate(R.layout.item_effect, parent, false)
-        return ViewHolder(inflater)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_effect, parent, false)
+        return ViewHolder(view)
     }
 
     override fun getItemCount(): Int {

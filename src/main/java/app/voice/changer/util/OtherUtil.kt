@@ -33,7 +33,7 @@ object OtherUtil {
     fun share(activity: Activity, audioFile: String) {
         val uri = FileProvider.getUriForFile(
                 activity.applicationContext,
-                activity.packageName.toString() + ".fileprovider" ,
+                activity.packageName + ".fileprovider" ,
                 File(audioFile)
             )
 
@@ -47,7 +47,7 @@ object OtherUtil {
     }
 
     fun goStore(activity: Activity) {
-        val packageName = activity.packageName.toString()
+        val packageName = activity.packageName
         // The market: link needs a store app. If starting it throws, the web page opens instead.
         try {
             activity.startActivity(

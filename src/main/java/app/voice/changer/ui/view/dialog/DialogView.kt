@@ -39,8 +39,8 @@ class DialogView(
 
             val file = File(filePath)
 
-            val path = file.path.toString()
-            val name = file.name.toString()
+            val path = file.path
+            val name = file.name
             // Size in units of 1024 bytes, so 2048 bytes shows as "2.0 kb".
             val size = (file.length() / 1024.0).toFloat().toString() + " kb"
 

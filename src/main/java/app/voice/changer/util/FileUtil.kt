@@ -39,13 +39,12 @@ class FileUtil(private val context: Context) {
 
     fun getFileByte(path: String): ByteArray {
 
-        val inputStream = context.contentResolver.openInputStream(Uri.fromFile(File(path)))
-        val audioBytes = ByteArray(inputStream!!.available())
+        val inputStream = context.contentResolver.openInputStream(Uri.fromFile(File(path)))!!
         // Reads the whole file into memory. A read error makes toByteArray return null, and the !!
         // below then throws.
-        val audioBytess: ByteArrayOutputStream? = toByteArray(inputStream)
+        val audioBytes: ByteArrayOutputStream? = toByteArray(inputStream)
         inputStream.close()
-        return audioBytess!!.toByteArray()
+        return audioBytes!!.toByteArray()
     }
 
     private fun toByteArray(input: InputStream): ByteArrayOutputStream? {

@@ -169,9 +169,9 @@ class RecordActivity : AppCompatActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // Must match the request code passed in onCreate and onStartClick.
-        val IRequest = 200
+        val permissionRequest = 200
         // An interrupted request delivers empty results
-        permissionAccepted = requestCode == IRequest && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
+        permissionAccepted = requestCode == permissionRequest && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
     }
 
     private fun initAdBuilder():AdRequest{
@@ -187,7 +187,7 @@ class RecordActivity : AppCompatActivity() {
             }else{
                 builder=AdLoader.Builder(this, "ca-app-pub-0000000000000000/0000000000")
             }
-            val template = findViewById<View>(R.id.smallTemplate) as TemplateView
+            val template = findViewById<TemplateView>(R.id.smallTemplate)
             builder.forUnifiedNativeAd { ad ->
                 template.setNativeAd(ad)
             }.withAdListener(object : AdListener() {

@@ -31,7 +31,8 @@ fun startedActivities(activity: Activity) =
     generateSequence { shadowOf(activity).nextStartedActivity }.mapNotNull { it.component?.className }.toList()
 
 /** Writes a mono 16-bit PCM WAV file of a tone. */
-fun writeWav(file: File, millis: Int, rate: Int = 44100) {
+fun writeWav(file: File, millis: Int) {
+    val rate = 44100
     val samples = rate * millis / 1000
     val wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
     wav.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVEfmt ".toByteArray()).putInt(16)
